@@ -123,7 +123,9 @@ public class NotifyService extends Service {
 		messageNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 		Intent messageIntent = new Intent(this, starcrash.class);
 		PendingIntent messagePendingIntent = PendingIntent.getActivity(this, 0, messageIntent, 0);
-		messageNotification.setLatestEventInfo(this, messageNotification.tickerText, obj, messagePendingIntent);
+		messageNotification.contentIntent = messagePendingIntent;
+		messageNotification.extras.putCharSequence(Notification.EXTRA_TITLE, messageNotification.tickerText);
+		messageNotification.extras.putCharSequence(Notification.EXTRA_TEXT, obj);
 		messageNotificatioManager.notify(2, messageNotification);
 	}
 	private static class MyHandler extends Handler {
