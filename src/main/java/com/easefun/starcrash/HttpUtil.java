@@ -15,8 +15,6 @@ public class HttpUtil {
 	public String getSimpleString() {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
 			try (InputStream in = conn.getInputStream()) {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				byte[] buf = new byte[4096];
