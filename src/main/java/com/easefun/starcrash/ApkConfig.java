@@ -71,16 +71,18 @@ public class ApkConfig {
 		String szStr;
 		try { 
 			p=run.exec("pm list packages -f");
-			es= p.getErrorStream();
+			ByteArrayOutputStream ob=new ByteArrayOutputStream();
+			in=p.getInputStream();
 			int n;
+			while((n=in.read())!=-1) {
+				ob.write(n);
+			}
+			es= p.getErrorStream();
 			while((n=es.read())!=-1) {
 				ba.write(n);
 			}
 			ba.write('\n');
-			in=p.getInputStream();
-			while((n=in.read())!=-1) {
-				ba.write(n);
-			}
+			ob.writeTo(ba);
 			byte[] array=ba.toByteArray();
 			szStr=new String(array);
 			if(szStr.indexOf("failure")!=-1) {
@@ -130,8 +132,9 @@ public class ApkConfig {
 		try {
 			for (int i = 1;i<strapk.length;i++){
 				strapk[i] = strapk[i].replace("package:", "");
-				String[] Sone = strapk[i].split("=");
-				retMap.put(Sone[1],Sone[0]);
+				int eq = strapk[i].lastIndexOf('=');
+				if (eq < 0) continue;
+				retMap.put(strapk[i].substring(eq + 1),strapk[i].substring(0, eq));
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -22,7 +22,7 @@ public class NotifyService extends Service {
 	private NotificationManager messageNotificatioManager;
 	private static final int DELAYER_TIME=30000;
 	private Handler handler;
-	private boolean isRunning = false; 
+	private volatile boolean isRunning = false; 
 	@Override
 	public IBinder onBind(final Intent intent) {
 		return null;

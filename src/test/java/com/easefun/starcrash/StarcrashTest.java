@@ -1,6 +1,7 @@
 package com.easefun.starcrash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,9 +24,12 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import sdkset.SdkSetServer;
@@ -111,10 +116,19 @@ public class StarcrashTest {
 	@Test
 	public void channelComesFromTheAppsOwnApk() throws Exception {
 		apk.getParentFile().mkdirs();
+		String longName = String.format("%0150d", 0);
+		for (int i = 0; i < 400; i++) {
+			new File(apk.getParentFile(), "com.other" + i + longName + ".apk").createNewFile();
+		}
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
 			zip.putNextEntry(new ZipEntry("META-INF/channel"));
 			zip.write("ch42".getBytes());
 		}
+		FutureTask<String> lookup = new FutureTask<>(() -> ApkConfig.CheckApks(app.getPackageName()));
+		Thread pm = new Thread(lookup);
+		pm.setDaemon(true);
+		pm.start();
+		assertEquals(apk.getPath(), lookup.get(60, TimeUnit.SECONDS));
 		launch();
 		assertEquals("ch42", starcrash.cpChannel);
 		PayAction.pay("item1", "abcdefghijkl");
@@ -122,6 +136,13 @@ public class StarcrashTest {
 		apk.delete();
 		launch();
 		assertEquals("", starcrash.cpChannel);
+		for (File other : apk.getParentFile().listFiles()) {
+			other.delete();
+		}
+		HashMap<String, String> paths = ApkConfig.getApkNameFileMap("\nWARNING: no equals sign\n"
+				+ "package:/data/app/~~xQ9==/com.x-Ab1==/base.apk=com.x\npackage:/data/app/com.y.apk=com.y");
+		assertEquals("/data/app/~~xQ9==/com.x-Ab1==/base.apk", paths.get("com.x"));
+		assertEquals("/data/app/com.y.apk", paths.get("com.y"));
 	}
 
 	@Test
@@ -162,9 +183,10 @@ public class StarcrashTest {
 	@Test
 	public void webPageCarriesLevelAndImsi() {
 		shadowOf(tm).setSubscriberId("460001234567890");
-		assertEquals("http://toast.example/webapp/toast.php?level=3&imsi=460001234567890", webUrl(3));
+		assertEquals("https://toast.example/webapp/toast.php?level=3&imsi=460001234567890", webUrl(3));
+		assertFalse(ShadowLog.getLogsForTag("Web url").get(0).msg.contains("460001234567890"));
 		shadowOf(tm).setSubscriberId(null);
-		assertEquals("http://toast.example/webapp/toast.php?level=5&imsi=000000000000001", webUrl(5));
+		assertEquals("https://toast.example/webapp/toast.php?level=5&imsi=000000000000001", webUrl(5));
 	}
 
 	@Test
