@@ -19,7 +19,7 @@ import java.util.Date;
 public class NotifyService extends Service {
 	public final static String PLAY_LAST_TIME = "PLAY_LAST_TIME";
 	private static final String TAG = "NotifyService";
-	private NotificationManager messageNotificatioManager;
+	private NotificationManager notificationManager;
 	private static final int DELAYER_TIME=30000;
 	private Handler handler;
 	private volatile boolean isRunning = false; 
@@ -30,7 +30,7 @@ public class NotifyService extends Service {
 	@Override
 	public void onCreate() {
 		SharedPreferencesUtils.init(this);
-		messageNotificatioManager = (NotificationManager) this
+		notificationManager = (NotificationManager) this
 				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		handler = new MyHandler(NotifyService.this);
 		
@@ -67,8 +67,8 @@ public class NotifyService extends Service {
 		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		int min = Calendar.getInstance().get(Calendar.MINUTE);
 		int sec = Calendar.getInstance().get(Calendar.SECOND);
-		long lasPlaytime=SharedPreferencesUtils.getLong(PLAY_LAST_TIME, now.getTime());
-		int dateDistance =(int)((now.getTime()-lasPlaytime)/86400000)  ;
+		long lastPlayTime=SharedPreferencesUtils.getLong(PLAY_LAST_TIME, now.getTime());
+		int dateDistance =(int)((now.getTime()-lastPlayTime)/86400000)  ;
 		if(hour==0&&min==0){
 			SharedPreferencesUtils.setValue(Integer.toString(700), 0);
 			SharedPreferencesUtils.setValue(Integer.toString(2101), 0);
@@ -126,7 +126,7 @@ public class NotifyService extends Service {
 		messageNotification.contentIntent = messagePendingIntent;
 		messageNotification.extras.putCharSequence(Notification.EXTRA_TITLE, messageNotification.tickerText);
 		messageNotification.extras.putCharSequence(Notification.EXTRA_TEXT, obj);
-		messageNotificatioManager.notify(2, messageNotification);
+		notificationManager.notify(2, messageNotification);
 	}
 	private static class MyHandler extends Handler {
 		private final WeakReference<NotifyService> mService; 
