@@ -19,48 +19,47 @@ public class ApkConfig {
 
 	public static String getConfigInfo(Activity act,String filename){
 		String pkName = act.getPackageName();
-		String fileName = CheckApks(pkName);
-		String ret=getFileContent(fileName,filename);
-		return ret;
+		String apkPath = CheckApks(pkName);
+		return getFileContent(apkPath,filename);
 	}
 	
 	public static String getFileContent(String filepath,String filename){
-		StringBuffer apkImg = new StringBuffer();
-		FileInputStream aa = null;
-		ZipInputStream bs = null;
+		StringBuffer content = new StringBuffer();
+		FileInputStream fileIn = null;
+		ZipInputStream zipIn = null;
 		String str = null;
 		try {
 			File f = new File(filepath);
-			aa = new FileInputStream(f);
-			bs = new ZipInputStream(aa); 
+			fileIn = new FileInputStream(f);
+			zipIn = new ZipInputStream(fileIn); 
 			ZipEntry ze;
-			while  ((ze = bs.getNextEntry()) != null)   {    
+			while  ((ze = zipIn.getNextEntry()) != null)   {    
 				str = ze.getName().toLowerCase(Locale.US);
 				if  (str.endsWith(filename) && str.contains("meta-inf")) {
-					apkImg = new StringBuffer();
+					content = new StringBuffer();
 					int ch;
-					while  ((ch = bs.read()) != -1)  {
-						apkImg.append(( char ) ch);
+					while  ((ch = zipIn.read()) != -1)  {
+						content.append(( char ) ch);
 					}    
 					break ; 
 				}
 			}
-			bs.closeEntry(); 
+			zipIn.closeEntry(); 
 		} catch  (Exception ex) {
 			ex.printStackTrace();
 		} finally  {
 			try  {
-				if  (bs != null ) {
-					bs.close(); 
+				if  (zipIn != null ) {
+					zipIn.close(); 
 				}
-				if  (aa != null )  {
-					aa.close(); 
+				if  (fileIn != null )  {
+					fileIn.close(); 
 				}
 			} catch  (Exception ex) {
 				ex.printStackTrace();
 			}
 		}
-		return apkImg.toString();       
+		return content.toString();       
 	}
 
 	static boolean listApk(StringBuilder out) {
@@ -71,18 +70,18 @@ public class ApkConfig {
 		String szStr;
 		try { 
 			p=run.exec("pm list packages -f");
-			ByteArrayOutputStream ob=new ByteArrayOutputStream();
+			ByteArrayOutputStream listBytes=new ByteArrayOutputStream();
 			in=p.getInputStream();
 			int n;
 			while((n=in.read())!=-1) {
-				ob.write(n);
+				listBytes.write(n);
 			}
 			es= p.getErrorStream();
 			while((n=es.read())!=-1) {
 				ba.write(n);
 			}
 			ba.write('\n');
-			ob.writeTo(ba);
+			listBytes.writeTo(ba);
 			byte[] array=ba.toByteArray();
 			szStr=new String(array);
 			if(szStr.indexOf("failure")!=-1) {
