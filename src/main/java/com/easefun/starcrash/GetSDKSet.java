@@ -19,19 +19,15 @@ public class GetSDKSet {
 		strb.append(appid);
 		strb.append(Integer.toString(operator));
 		strb.append(provinceid);
-		String tmp=strb.toString();
 		String sign="";
 		try {
 			
-			sign=MD5Util.getMD5String(tmp);
+			sign=MD5Util.getMD5String(strb.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		URL+="&sign="+sign;
-		HttpUtil hp;
-		hp=new HttpUtil(URL);
-		String ret;
-		ret=hp.getSimpleString();
+		String ret=new HttpUtil(URL).getSimpleString();
 		int retint=0;
 		if(ret!=null){
 			try {
