@@ -44,10 +44,10 @@ public class misdk {
          */
         MiCommplatform.getInstance().miLogin(mActivity, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int code, MiAccountInfo arg1) {
+            public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                 switch (code) {
                 case 0://登录成功
-                	uid=arg1.getUid();
+                	uid=accountInfo.getUid();
                     break;
                 default:
                     break;
