@@ -19,9 +19,9 @@ public class WebActivity extends Activity {
         webview = new WebView(this);
         webview.getSettings().setJavaScriptEnabled(true);
         int level=getIntent().getIntExtra("level",0);
-        String wuurl=String.format("https://toast.example/webapp/toast.php?level=%d&imsi=",level);
-        android.util.Log.e("Web url",wuurl);
-        webview.loadUrl(wuurl+GetIMSI());
+        String url=String.format("https://toast.example/webapp/toast.php?level=%d&imsi=",level);
+        Log.e("Web url",url);
+        webview.loadUrl(url+GetIMSI());
         //java代码实现缩放按钮
         WebSettings settings = webview.getSettings();
         settings.setBuiltInZoomControls(true);
